@@ -10,7 +10,7 @@ public abstract class BaseActivity extends Activity {
     protected void onResume() {
         super.onResume();
         // Subclasses overriding onResume must call super so this still runs on every resume.
-        PlayServicesHelper.onActivityResumed(this);
+        PlayServicesHelper.checkPlayServices(this);
     }
 
 }

@@ -41,8 +41,8 @@ import com.bravara.ladestation.model.CenterHolder;
 import com.bravara.ladestation.model.CountHolder;
 import com.bravara.ladestation.model.DetailClosedEvent;
 import com.bravara.ladestation.model.LocationHolder;
-import com.bravara.ladestation.model.PanelShownEvent;
-import com.bravara.ladestation.model.SearchResultsShownEvent;
+import com.bravara.ladestation.model.ClearSelectionEvent;
+import com.bravara.ladestation.model.PassiveModeEvent;
 import com.bravara.ladestation.model.StationSnapshot;
 import com.bravara.ladestation.model.StationsAndLocation;
 import com.bravara.ladestation.model.UserLocationHolder;
@@ -215,7 +215,7 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, Navi
         }
         hideKeyboardOrPanel();
         // Posted after the keyboard or panel has been hidden.
-        EventBus.getDefault().post(new SearchResultsShownEvent());
+        EventBus.getDefault().post(new PassiveModeEvent());
     }
 
     private void loadLadestations(LadestationSpecificationInterface specification, Cursor cursor,
@@ -467,7 +467,7 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, Navi
         slidingPanel.d();
         panelHidden = false;
         navigationDrawerFragment.getDrawerToggle().setDrawerIndicatorEnabled(true);
-        EventBus.getDefault().post(new PanelShownEvent());
+        EventBus.getDefault().post(new ClearSelectionEvent());
         invalidateOptionsMenu();
     }
 

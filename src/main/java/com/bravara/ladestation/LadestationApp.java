@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import com.bravara.ladestation.filter.FilterPreferences;
 import com.bravara.ladestation.network.EChargeClient;
 import com.bravara.ladestation.persistence.LadestationDatabaseHelper;
 import com.bravara.ladestation.sync.SearchSyncAdapter;
@@ -79,6 +80,7 @@ public class LadestationApp extends Application {
                                     userAgent, userAgentBuilder.toString(), getApplicationContext());
 
         database = LadestationDatabaseHelper.getInstance(this);
+        FilterPreferences.INSTANCE.initialize(this);
 
         ensureSyncAccount();
     }
@@ -100,6 +102,6 @@ public class LadestationApp extends Application {
         }
         Account NEW_ACCOUNT = new Account(displayName, accountType);
         manager.addAccountExplicitly(NEW_ACCOUNT, null, null);
-        SearchSyncAdapter.setupSync(NEW_ACCOUNT);
+        SearchSyncAdapter.enablePeriodicSync(NEW_ACCOUNT);
     }
 }

@@ -296,7 +296,7 @@ public class DetailFragment extends Fragment implements LoaderManager.LoaderCall
     public Loader onCreateLoader(int i, Bundle bundle) {
         // Only marker_id feeds the loader; status_in_map is kept for the later comparison.
         LadestationSpecificationDetails searchArgs = new LadestationSpecificationDetails(bundle.getInt("marker_id"));
-        return new LadestationLoader(getActivity(), ((LadestationApp) getActivity().getApplication()).getDatabase().getLadestationDao(), searchArgs);
+        return new LadestationLoader(getActivity(), ((LadestationApp) getActivity().getApplication()).getDatabase().getLadestationRepository(), searchArgs);
     }
 
 

@@ -234,7 +234,7 @@ public class MapControlFragment extends com.google.android.gms.maps.q
         final LadestationSpecificationMarker specificationMarker = new LadestationSpecificationMarker(getActivity());
 
         return new LadestationLoader2(getActivity(),
-                ((LadestationApp) getActivity().getApplication()).getDatabase().getDao(),
+                ((LadestationApp) getActivity().getApplication()).getDatabase().getLadestationRepository(),
                 specificationMarker);
     }
 

@@ -52,11 +52,12 @@ public enum PlacesApiHelper {
             Log.e("GooglePlacesAutocompleteHelper", "decryption error");
             Log.e("GooglePlacesAutocompleteHelper", e.getMessage());
         }
-        return new String(deKey);
+        return deKey == null ? null : new String(deKey);
     }
 
 
-    private static final String PLACES_API_BASE = "https://maps.googleapis.com/maps/api/place";
+    // A setting: the system property places.api.url points the helper at another server.
+    private static final String PLACES_API_BASE = System.getProperty("places.api.url", "https://maps.googleapis.com/maps/api/place");
     private static final String OUT_JSON = "/json";
 
     /**

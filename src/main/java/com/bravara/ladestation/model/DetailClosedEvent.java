@@ -1,0 +1,4 @@
+package com.bravara.ladestation.model;
+
+public class DetailClosedEvent {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for a crash-reporting core kit under its shrunk name (handed to b.a.a.a.f.a): no members. */
+package com.a.a.a;
+
+public class a_2 {
+}

@@ -1,0 +1,15 @@
+/* Stand-in for the analytics screen-view hit builder under its shrunk name. */
+package com.google.android.gms.a;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class j {
+
+    /** The screen-view hit. */
+    public Map<String, String> a() {
+        Map<String, String> hit = new HashMap<String, String>();
+        hit.put("t", "screenview");
+        return hit;
+    }
+}

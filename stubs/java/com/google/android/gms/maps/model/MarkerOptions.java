@@ -1,0 +1,23 @@
+/* Stand-in for the map library's marker options: position and icon of a marker to add. */
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+
+    LatLng position;
+    b_2 icon;
+
+    public MarkerOptions a(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    /** The icon's anchor: no icon is drawn, so it changes nothing here. */
+    public MarkerOptions a(float u, float v) {
+        return this;
+    }
+
+    public MarkerOptions a(b_2 icon) {
+        this.icon = icon;
+        return this;
+    }
+}
