@@ -11,11 +11,15 @@ import android.content.SyncResult;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.bravara.ladestation.persistence.LadestationDatabaseHelper;
 import com.bravara.ladestation.sync.SearchSyncAdapter;
+
+import de.greenrobot.event.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubs.PlacesApiServer;
@@ -35,6 +39,28 @@ final class Host {
     static void stopServers() {
         StationApiServer.stop();
         PlacesApiServer.stop();
+    }
+
+    /**
+     * Before each test: the app's process-wide singletons (the bus, the database helper) start
+     * anew, as in a new process; Robolectric keeps static fields from test to test.
+     */
+    static void reset() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field database = LadestationDatabaseHelper.class.getDeclaredField("instance");
+        database.setAccessible(true);
+        database.set(null, null);
+    }
+
+    /** The map screen on a later start: terms accepted, stations synced, services run. */
+    static HomeActivity home() {
+        acceptTerms();
+        sync();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        runServices();
+        return home;
     }
 
     static Application app() {
