@@ -49,9 +49,13 @@ final class Host {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        Field database = LadestationDatabaseHelper.class.getDeclaredField("instance");
+        Field instance = LadestationDatabaseHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        // The app was created before the test began, with the previous test's helper.
+        Field database = LadestationApp.class.getDeclaredField("database");
         database.setAccessible(true);
-        database.set(null, null);
+        database.set(app(), LadestationDatabaseHelper.getInstance(app()));
     }
 
     /** The map screen on a later start: terms accepted, stations synced, services run. */
