@@ -6,17 +6,15 @@ import de.greenrobot.event.EventBus;
 
 public final class c_2 {
 
-    private static final c_2 DEFAULT = new c_2(EventBus.getDefault());
-
     private final EventBus bus;
 
     private c_2(EventBus bus) {
         this.bus = bus;
     }
 
-    /** The default bus. */
+    /** The default bus (looked up on each call, so a test's fresh default bus is this one too). */
     public static c_2 a() {
-        return DEFAULT;
+        return new c_2(EventBus.getDefault());
     }
 
     /** register */
