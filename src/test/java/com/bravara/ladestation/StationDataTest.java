@@ -26,7 +26,6 @@ import com.bravara.ladestation.model.StationListWrapper;
 import com.bravara.ladestation.model.StationsAndLocation;
 import com.bravara.ladestation.model.StatusHolder;
 import com.bravara.ladestation.network.EChargeClient;
-import com.bravara.ladestation.persistence.LadestationDatabaseHelper;
 import com.bravara.ladestation.persistence.LadestationRepository;
 import com.bravara.ladestation.persistence.LadestationSpecificationDetails;
 import com.bravara.ladestation.persistence.LadestationSpecificationMarker;
@@ -73,10 +72,6 @@ public class StationDataTest {
     @Before
     public void reset() throws Exception {
         Host.reset();
-        // The app took the previous test's database helper in onCreate, before Host.reset(): give it this test's.
-        Field database = LadestationApp.class.getDeclaredField("database");
-        database.setAccessible(true);
-        database.set(Host.app(), LadestationDatabaseHelper.getInstance(Host.app()));
     }
 
     public void onEvent(Object event) {
