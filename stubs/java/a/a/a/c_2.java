@@ -6,8 +6,6 @@ import de.greenrobot.event.EventBus;
 
 public final class c_2 {
 
-    private static final c_2 DEFAULT = new c_2(EventBus.getDefault());
-
     private final EventBus bus;
 
     private c_2(EventBus bus) {
@@ -16,7 +14,7 @@ public final class c_2 {
 
     /** The default bus. */
     public static c_2 a() {
-        return DEFAULT;
+        return new c_2(EventBus.getDefault());
     }
 
     /** register */
