@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.bravara.ladestation.domain.Ladestation;
 import com.bravara.ladestation.map.MapControlFragment;
-import com.bravara.ladestation.persistence.LadestationDatabaseHelper;
 import com.bravara.ladestation.persistence.LadestationSpecificationSearchByQuery;
 import com.bravara.ladestation.search.DistanceComparator;
 import com.bravara.ladestation.search.PlacesApiHelper;
@@ -74,10 +73,6 @@ public class SearchTest {
     @Before
     public void start() throws Exception {
         Host.reset();
-        // The application was made before the reset and still holds the last test's database helper.
-        Field database = LadestationApp.class.getDeclaredField("database");
-        database.setAccessible(true);
-        database.set(Host.app(), LadestationDatabaseHelper.getInstance(Host.app()));
         Host.acceptTerms();
         Host.sync();
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
