@@ -6,12 +6,9 @@ import de.greenrobot.event.EventBus;
 
 public final class c_2 {
 
-    private static final c_2 DEFAULT = new c_2(EventBus.getDefault());
+    private static final c_2 DEFAULT = new c_2();
 
-    private final EventBus bus;
-
-    private c_2(EventBus bus) {
-        this.bus = bus;
+    private c_2() {
     }
 
     /** The default bus. */
@@ -21,26 +18,26 @@ public final class c_2 {
 
     /** register */
     public void a(Object subscriber) {
-        bus.register(subscriber);
+        EventBus.getDefault().register(subscriber);
     }
 
     /** register, also receiving the last sticky event of each type */
     public void b(Object subscriber) {
-        bus.registerSticky(subscriber);
+        EventBus.getDefault().registerSticky(subscriber);
     }
 
     /** unregister */
     public void c(Object subscriber) {
-        bus.unregister(subscriber);
+        EventBus.getDefault().unregister(subscriber);
     }
 
     /** post */
     public void d(Object event) {
-        bus.post(event);
+        EventBus.getDefault().post(event);
     }
 
     /** post and keep as the sticky event of its type */
     public void e(Object event) {
-        bus.postSticky(event);
+        EventBus.getDefault().postSticky(event);
     }
 }

@@ -102,7 +102,7 @@ public class WisoActivity extends Activity {
 		try {
 			String msg = "Speichere Daten auf sdcard";
 			Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
-			File data = new File("/data/data/" + getPackageName() + "/shared_prefs/" + fileName);
+			File data = new File(getApplicationInfo().dataDir + "/shared_prefs/" + fileName);
 			InputStream in = new FileInputStream(data);
 
 			File dir = new File(Environment.getExternalStorageDirectory(), "Ladestationsdaten");

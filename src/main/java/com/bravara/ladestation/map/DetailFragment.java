@@ -100,6 +100,8 @@ public class DetailFragment extends Fragment implements LoaderManager.LoaderCall
                 ((TextView) getView().findViewById(R.id.accessView)).setText(ladestation.getAdrZusatz());
             }
             // The 24h flag wins over any opening-hours text.
+            getView().findViewById(R.id.detailHeadlineBusinesshours).setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.businesshoursView).setVisibility(View.VISIBLE);
             if (ladestation.isOeffz24h()) {
                 ((TextView) getView().findViewById(R.id.businesshoursView)).setText("24h erreichbar");
             } else if (null == ladestation.getOeffzText()) {
@@ -110,6 +112,7 @@ public class DetailFragment extends Fragment implements LoaderManager.LoaderCall
             }
             // A mask of 0 means no vehicle types are known, and the whole section is hidden.
             if (ladestation.getFzgtypmaske() != 0) {
+                getView().findViewById(R.id.detailHeadlineVehicles).setVisibility(View.VISIBLE);
                 if (FahrzeugtypBitmask.ZWEIRAD.isSet(ladestation.getFzgtypmaske())) {
                     getView().findViewById(R.id.bikeView).setVisibility(View.VISIBLE);
                 } else {
