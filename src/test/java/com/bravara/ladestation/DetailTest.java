@@ -42,13 +42,9 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import de.greenrobot.event.EventBus;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,27 +52,15 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-@RunWith(RobolectricTestRunner.class)
-public class DetailTest {
+public class DetailTest extends AppTest {
 
     private HomeActivity home;
     private c_2 map;
     private SlidingUpPanelLayout panel;
 
-    @BeforeClass
-    public static void servers() throws Exception {
-        Host.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        Host.stopServers();
-    }
-
     /** A later start in Stuttgart (drawer known); back takes the nearby results shown at the start down. */
     @Before
     public void start() throws Exception {
-        Host.reset();
         Location here = new Location("gps");
         here.setLatitude(48.7758);
         here.setLongitude(9.1829);

@@ -11,19 +11,14 @@ import android.widget.ListView;
 
 import com.bravara.ladestation.filter.FilterPreferences;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class FilterTest {
+public class FilterTest extends AppTest {
 
     // Keys in screen order: operator, Typ 2, Typ 3, Schuko, CHAdeMO, CCS, four- and two-wheeler, 24h.
     private static final String[] KEYS = {"cpo_enbw", "steckertyp_typ2", "steckertyp_typ3",
@@ -34,19 +29,8 @@ public class FilterTest {
     private FilterActivity filter;
     private SharedPreferences preferences;
 
-    @BeforeClass
-    public static void servers() throws Exception {
-        Host.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        Host.stopServers();
-    }
-
     @Before
     public void reset() throws Exception {
-        Host.reset();
         FilterPreferences.INSTANCE.consumeChanged();
         preferences = PreferenceManager.getDefaultSharedPreferences(Host.app());
     }

@@ -22,32 +22,16 @@ import com.bravara.ladestation.util.AnimationSupportingFrameLayout;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class ScreensTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        Host.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        Host.stopServers();
-    }
+public class ScreensTest extends AppTest {
 
     @Before
     public void reset() throws Exception {
-        Host.reset();
         Host.acceptTerms();
         b.a.a.a.f.started = null;
         GooglePlayServicesUtil.availability = ConnectionResult.SUCCESS;

@@ -33,13 +33,9 @@ import com.google.gson.JsonParser;
 
 import de.greenrobot.event.EventBus;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -52,27 +48,15 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-@RunWith(RobolectricTestRunner.class)
-public class SearchTest {
+public class SearchTest extends AppTest {
 
     private ActivityController<HomeActivity> controller;
     private HomeActivity home;
     private c_2 map;
 
-    @BeforeClass
-    public static void servers() throws Exception {
-        Host.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        Host.stopServers();
-    }
-
     /** The map screen with the first nearby results (no location on the device), no statuses yet. */
     @Before
     public void start() throws Exception {
-        Host.reset();
         Host.acceptTerms();
         Host.sync();
         controller = Robolectric.buildActivity(HomeActivity.class).setup();

@@ -37,13 +37,8 @@ import com.google.android.gms.maps.model.d_2;
 
 import de.greenrobot.event.EventBus;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -52,27 +47,11 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
-@RunWith(RobolectricTestRunner.class)
-public class StationDataTest {
+public class StationDataTest extends AppTest {
 
     private static final String AUTHORITY = "com.bravara.ladestation.search";
     private ActivityController<HomeActivity> home;
     private final List<Object> received = new CopyOnWriteArrayList<>();
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        Host.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        Host.stopServers();
-    }
-
-    @Before
-    public void reset() throws Exception {
-        Host.reset();
-    }
 
     public void onEvent(Object event) {
         received.add(event);

@@ -9,31 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class TermsTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        Host.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        Host.stopServers();
-    }
-
-    @Before
-    public void reset() throws Exception {
-        Host.reset();
-    }
+public class TermsTest extends AppTest {
 
     private Intent launchIntent() {
         return Host.app().getPackageManager().getLaunchIntentForPackage(Host.app().getPackageName());
