@@ -52,10 +52,6 @@ public class PlacesApiServer {
     }
   }
 
-  public static synchronized String baseUrl() {
-    return "http://127.0.0.1:" + server.getAddress().getPort();
-  }
-
   /** Places whose words start with every word of input, nearest to location ("lat,lng") first. */
   private static JsonObject autocomplete(JsonArray places, String input, String location) {
     List<JsonObject> hits = new ArrayList<>();

@@ -63,10 +63,6 @@ public class StationApiServer {
     }
   }
 
-  public static synchronized String baseUrl() {
-    return "http://127.0.0.1:" + server.getAddress().getPort();
-  }
-
   /** The asked fields of one station; lps without their status, lsstat from the lps' statuses. */
   private static JsonObject select(JsonObject s, String[] fields) {
     JsonObject o = new JsonObject();
