@@ -1,7 +1,11 @@
 /* Stand-in for SlidingUpPanelLayout: a FrameLayout of two children, the main content and the panel.
-   Collapsed (d(), at the start), the panel lies at the bottom at the height of its layout params;
-   expanded (e()), it fills the layout. There is no dragging and no anchor point: the panel moves
-   only through e() and d(), so f() (anchored) is never true. */
+   The panel is the second child when called: HomeActivity inflates it in the place of a ViewStub,
+   at the height it gives it, and it lies at the bottom over the bottom of the content.
+   Expanded (e()), the whole panel shows at that height, so the content's top part stays in view;
+   collapsed (d(), at the start), the panel is moved down until only its drag view (setDragView)
+   shows at the bottom. The move is a translation, set again after each layout, so it shows without
+   waiting for a layout pass. There is no dragging and no anchor point: the panel moves only
+   through e() and d(), so f() (anchored) is never true. */
 package com.sothree.slidinguppanel;
 
 import android.content.Context;
@@ -12,8 +16,7 @@ import android.widget.FrameLayout;
 
 public class SlidingUpPanelLayout extends FrameLayout {
 
-    private View panel;
-    private int collapsedHeight;
+    private View dragView;
     private boolean expanded;
 
     public SlidingUpPanelLayout(Context context, AttributeSet attrs) {
@@ -23,26 +26,31 @@ public class SlidingUpPanelLayout extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        panel = getChildAt(1);
-        LayoutParams params = (LayoutParams) panel.getLayoutParams();
-        params.gravity = Gravity.BOTTOM;
-        collapsedHeight = params.height;
+        // the stub's layout params, which the inflated panel takes over
+        ((LayoutParams) getChildAt(1).getLayoutParams()).gravity = Gravity.BOTTOM;
     }
 
-    /** The view the user would drag the panel by: no dragging here. */
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        placePanel();
+    }
+
+    /** The view that stays in view while the panel is collapsed. */
     public void setDragView(View dragView) {
+        this.dragView = dragView;
     }
 
     /** Expand the panel. */
     public void e() {
         expanded = true;
-        setPanelHeight(LayoutParams.MATCH_PARENT);
+        placePanel();
     }
 
     /** Collapse the panel. */
     public void d() {
         expanded = false;
-        setPanelHeight(collapsedHeight);
+        placePanel();
     }
 
     /** Is the panel expanded. */
@@ -55,8 +63,8 @@ public class SlidingUpPanelLayout extends FrameLayout {
         return false;
     }
 
-    private void setPanelHeight(int height) {
-        panel.getLayoutParams().height = height;
-        panel.requestLayout();
+    private void placePanel() {
+        View panel = getChildAt(1);
+        panel.setTranslationY(expanded || dragView == null ? 0 : panel.getHeight() - dragView.getHeight());
     }
 }

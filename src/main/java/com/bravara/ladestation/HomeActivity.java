@@ -368,6 +368,7 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, Navi
      * before posting message 10.
      */
     private void searchByQuery(final String queryText) {
+        LadestationService.startStatusFetch(this);
 
         LadestationSpecificationSearchByQuery specification = new LadestationSpecificationSearchByQuery(this, queryText, true);
         Cursor cursor = getContentResolver().query(SearchProvider.CONTENT_URI,

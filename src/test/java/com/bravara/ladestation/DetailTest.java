@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -45,6 +46,7 @@ import de.greenrobot.event.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,6 +145,13 @@ public class DetailTest extends AppTest {
         return shadowOf(up.getDrawable()).getCreatedFromResId();
     }
 
+    /** How many px of the panel show on the screen. */
+    private int panelShown() {
+        Rect shown = new Rect();
+        panel.getChildAt(1).getGlobalVisibleRect(shown);
+        return shown.height();
+    }
+
     /** Runs the status fetch the details started; tells whether it started a refresh of all statuses. */
     private boolean refreshed() {
         Intent intent = shadowOf(Host.app()).getNextStartedService();
@@ -160,6 +169,7 @@ public class DetailTest extends AppTest {
         tap(51.22281, "Immermannstraße 65");
         assertEquals("Stadtwerke Düsseldorf AG", text(R.id.operatorView));
         assertTrue(panel.g());
+        assertEquals((int) (panel.getHeight() * 0.618f), panelShown());
         assertEquals(0, shadowOf(home).getOptionsMenu().size());
         assertNotEquals(R.drawable.ic_navigation_drawer, upIndicator());
     }
@@ -272,6 +282,8 @@ public class DetailTest extends AppTest {
         home.onBackPressed();
         Host.idle();
         assertFalse(panel.g());
+        assertTrue(panelShown() > 0);
+        assertEquals(home.findViewById(R.id.dragView).getHeight(), panelShown());
         assertEquals(3, shadowOf(home).getOptionsMenu().size());
         assertEquals(R.drawable.ic_navigation_drawer, upIndicator());
         assertTrue(pin(R.drawable.marker_selected_24h) == null && pin(R.drawable.marker_address) == null);
@@ -301,7 +313,15 @@ public class DetailTest extends AppTest {
     private void click(Activity activity, String label) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        View view = found.get(0);
+        // as a user: after the last layout the view is brought on the screen, whole and at least
+        // at its minimum height
+        Host.idle();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        Rect shown = new Rect();
+        assertTrue(view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight()
+                && shown.height() >= view.getMinimumHeight());
+        view.performClick();
     }
 
     private IntentForResult result(WisoActivity wiso, int resultCode, Intent data) {
@@ -311,6 +331,7 @@ public class DetailTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void surveyRecordsScansAndPhotosAndSavesThemToExternalStorage() throws Exception {
         tap(48.78352, "Königstraße 1");
         assertFalse(shown(R.id.btnLaunchWiso));
@@ -345,8 +366,10 @@ public class DetailTest extends AppTest {
         click(wiso, "Foto aufnehmen");
         result(wiso, Activity.RESULT_CANCELED, null);
         assertEquals("Kein Foto gemacht", ShadowToast.getTextOfLatestToast());
+        click(wiso, "Foto aufnehmen");
+        Uri second = result(wiso, Activity.RESULT_OK, null).intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         String photos = ((TextView) wiso.findViewById(R.id.textViewFotoname)).getText().toString();
-        assertEquals("file:" + photo.getPath(), photos);
+        assertEquals("file:" + photo.getPath() + ";file:" + second.getPath(), photos);
 
         wiso.findViewById(R.id.cbAufkleber).performClick();
         ((EditText) wiso.findViewById(R.id.editTextBemerkung)).setText("Schild fehlt");

@@ -149,7 +149,8 @@ public class SearchTest extends AppTest {
     }
 
     @Test
-    public void textSearchListsMatchesNearestFirstAndIsTracked() throws Exception {
+    public void textSearchListsMatchesNearestFirstAndIsTrackedAndGetsStatuses() throws Exception {
+        Host.runServices();
         map.clickMap(new LatLng(50, 10));
         assertEquals(0, map.getPadding()[3]);
         search("e");
@@ -162,6 +163,10 @@ public class SearchTest extends AppTest {
         assertEquals(4, list().getAdapter().getCount());
         assertNearestFirst();
         assertTrue(tracked("ec=ls_search, ea=search_by_plz, el=RT;4;70173"));
+        assertEquals(null, row(0).get(3));
+        Host.runServices();
+        settle();
+        assertEquals("frei", row(0).get(3));
 
         search("Atlantis");
         assertEquals(0, list().getAdapter().getCount());
@@ -266,7 +271,12 @@ public class SearchTest extends AppTest {
         Host.runServices();
         settle();
         assertEquals("Störung", row(0).get(3));
-        assertEquals(2, ((TextView) list().getChildAt(0).findViewById(R.id.state)).getCompoundDrawables()[2].getLevel());
+        TextView state = list().getChildAt(0).findViewById(R.id.state);
+        assertEquals(2, state.getCompoundDrawables()[2].getLevel());
+        // a space between the address column and the status column
+        View statusColumn = (View) state.getParent();
+        int statusLeft = statusColumn.getLeft() + Math.min(state.getLeft(), statusColumn.findViewById(R.id.distance).getLeft());
+        assertTrue(statusLeft > ((View) list().getChildAt(0).findViewById(R.id.city).getParent()).getRight());
 
         String street = item(1).getAdrStr();
         list().performItemClick(list().getChildAt(1), 1, 1);
