@@ -68,7 +68,8 @@ import java.util.Collections;
 
 /**
  * Both handlers use this activity as their callback, so the thread depends on the handler a
- * message is sent to: codes 10 and 30 go to backgroundHandler, and code 20 goes to mainHandler.
+ * message is sent to: codes 10 and 30 go to backgroundHandler, and codes 20 and 40 go to
+ * mainHandler.
  */
 public class HomeActivity extends BaseActivity implements Handler.Callback, NavigationDrawerCallbacks {
     private CharSequence pageTitle;
@@ -84,6 +85,7 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, Navi
 
     private Handler mainHandler;
     private Handler backgroundHandler;
+    private Intent startIntent;
     MenuItem searchMenuItem;
     private InputMethodManager inputMethodManager;
 
@@ -238,6 +240,7 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, Navi
                 coordinates.add(coordinate);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
 
         // distanceBetween writes meters into element 0. One array is reused for all stations, and
@@ -560,6 +563,9 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, Navi
             case 30:
                 fetchPlaceDetails((String)msg.obj);
                 break;
+            case 40:
+                handleIntent((Intent) msg.obj);
+                break;
         }
         return true;
     }
@@ -586,8 +592,8 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, Navi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The AGB check runs before the layout is set. The background thread is started before
-        // handleIntent, which may post to it right away.
+        // The AGB check runs before the layout is set. The intent this activity was created with
+        // is handled once the map has a location and its first nearby results are shown.
         super.onCreate(savedInstanceState);
 
         initCrashReporting();
@@ -608,7 +614,7 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, Navi
         asyncHandlerThread.start();
         backgroundHandler = new Handler(asyncHandlerThread.getLooper(), this);
 
-        handleIntent(getIntent());
+        startIntent = getIntent();
         ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
         DinFontStyle.MEDIUM.applyToGroup(decorView);
 
@@ -655,6 +661,7 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, Navi
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        backgroundHandler.getLooper().quit();
     }
 
     /**
@@ -676,6 +683,11 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, Navi
         // The center event is posted only after the nearby search has handed its results to the
         // main handler.
         EventBus.getDefault().post(new CenterHolder(locationHolder.getLocation()));
+        if (null != startIntent) {
+            // 40: handle the intent this activity was created with, after those results
+            mainHandler.obtainMessage(40, startIntent).sendToTarget();
+            startIntent = null;
+        }
     }
 
     public void onEventMainThread(StationSnapshot snapshot) {

@@ -31,6 +31,8 @@ public class SettingsActivity extends PreferenceActivity {
 
 		final PreferenceCategory fakeHeader = new PreferenceCategory(this);
 		fakeHeader.setTitle(R.string.pref_header_privacy);
+		setPreferenceScreen(getPreferenceManager().createPreferenceScreen(this));
+		getPreferenceScreen().addPreference(fakeHeader);
 		addPreferencesFromResource(R.xml.pref_crashlytics_optout);
 	}
 

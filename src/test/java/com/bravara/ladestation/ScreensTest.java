@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Handler;
 import android.preference.CheckBoxPreference;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bravara.ladestation.about.AboutDialogFragment;
 import com.bravara.ladestation.navigation.NavigationDrawerFragment;
 import com.bravara.ladestation.util.AnimationSupportingFrameLayout;
 import com.google.android.gms.common.ConnectionResult;
@@ -27,6 +29,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 public class ScreensTest extends AppTest {
 
@@ -116,6 +120,14 @@ public class ScreensTest extends AppTest {
                 .filterEquals(started()));
         click(list, 6);
         assertEquals(SettingsActivity.class.getName(), started().getComponent().getClassName());
+
+        // a drawer event that comes after the screen has closed is dropped
+        ActivityController<HomeActivity> closed = Robolectric.buildActivity(HomeActivity.class).setup();
+        NavigationDrawerFragment gone = (NavigationDrawerFragment) closed.get().getFragmentManager()
+                .findFragmentById(R.id.navigation_drawer);
+        View drawerView = gone.getView();
+        closed.pause().stop().destroy();
+        gone.getDrawerToggle().onDrawerOpened(drawerView);
     }
 
     private static void click(ListView list, int position) {
@@ -128,7 +140,8 @@ public class ScreensTest extends AppTest {
         HomeActivity home = start();
         shadowOf(home).clickMenuItem(R.id.action_about);
         Host.idle();
-        Dialog dialog = ((DialogFragment) home.getFragmentManager().findFragmentByTag("about_dialog")).getDialog();
+        DialogFragment about = (DialogFragment) home.getFragmentManager().findFragmentByTag("about_dialog");
+        Dialog dialog = about.getDialog();
         assertTrue(dialog.isShowing());
         assertTrue(text(dialog, R.id.message).contains("Version 1.0 (1)"));
 
@@ -139,6 +152,13 @@ public class ScreensTest extends AppTest {
 
         dialog.findViewById(R.id.dialogButtonOK).performClick();
         assertFalse(dialog.isShowing());
+        // closed, it ends its background thread
+        Field worker = AboutDialogFragment.class.getDeclaredField("workerHandler");
+        worker.setAccessible(true);
+        Thread thread = ((Handler) worker.get(about)).getLooper().getThread();
+        Host.idle();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
     }
 
     private static String text(Dialog dialog, int id) {
@@ -166,6 +186,12 @@ public class ScreensTest extends AppTest {
         screen.pause().resume();
         Host.idle();
         assertEquals(4, ShadowDialog.getShownDialogs().size());
+
+        // recreated (e.g. rotated) with the last dialog showing: the restored fragment has none to show
+        screen.recreate();
+        Host.idle();
+        assertEquals(0, showing());
+        assertNull(screen.get().getFragmentManager().findFragmentByTag("PLAY_SERVICES_ERROR_DIALOG"));
     }
 
     private static int showing() {

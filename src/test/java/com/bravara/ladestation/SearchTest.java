@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
+import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bravara.ladestation.domain.Ladestation;
+import com.bravara.ladestation.map.DetailFragment;
 import com.bravara.ladestation.map.MapControlFragment;
 import com.bravara.ladestation.persistence.LadestationSpecificationSearchByQuery;
 import com.bravara.ladestation.search.DistanceComparator;
@@ -260,6 +262,35 @@ public class SearchTest extends AppTest {
         controller.newIntent(new Intent(Intent.ACTION_VIEW).putExtra(SearchManager.EXTRA_DATA_KEY,
                 "1013 Europaplatz 17, 72072 Tübingen"));
         Host.waitUntil(() -> detailAddress().startsWith("Europaplatz 17\n72072 Tübingen"));
+
+        // a station no longer in the database: the details stay as they were
+        DetailFragment detail = (DetailFragment) home.getFragmentManager().findFragmentByTag("detail");
+        Field loaded = DetailFragment.class.getDeclaredField("ladestation");
+        loaded.setAccessible(true);
+        controller.newIntent(new Intent(Intent.ACTION_VIEW).putExtra(SearchManager.EXTRA_DATA_KEY,
+                "9999 Gartenstraße 1, 72074 Tübingen"));
+        Host.waitUntil(() -> {
+            try {
+                return loaded.get(detail) == null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertTrue(detailAddress().startsWith("Europaplatz 17\n72072 Tübingen"));
+    }
+
+    @Test
+    public void aSearchOrPickedStationTheScreenIsCreatedWithIsShownAfterTheNearbyResults() throws Exception {
+        controller = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "70173")).setup();
+        home = controller.get();
+        Host.waitUntil(() -> list() != null && list().getAdapter() != null && list().getAdapter().getCount() == 4);
+
+        Host.runServices(); // a status list is on hand as the next screen shows its nearby results
+        home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_VIEW)
+                .putExtra(SearchManager.EXTRA_DATA_KEY, "1013 Europaplatz 17, 72072 Tübingen")).setup().get();
+        Host.waitUntil(() -> home.getFragmentManager().findFragmentByTag("detail") != null
+                && detailAddress().startsWith("Europaplatz 17\n72072 Tübingen"));
     }
 
     @Test
@@ -268,11 +299,14 @@ public class SearchTest extends AppTest {
         assertEquals(Arrays.asList("Ludwigstraße 2", "97070 Würzburg", "50-150 km", null), row(0));
         assertEquals(4, ((ImageView) list().getChildAt(0).findViewById(R.id.operatorIcon)).getDrawable().getLevel());
 
+        // a results list that has not been given its results yet takes the status list too
+        home.getFragmentManager().beginTransaction().add(new SearchResultFragment(), "unset").commitNow();
         Host.runServices();
         settle();
         assertEquals("Störung", row(0).get(3));
         TextView state = list().getChildAt(0).findViewById(R.id.state);
         assertEquals(2, state.getCompoundDrawables()[2].getLevel());
+        assertFalse(ShadowLog.getLogsForTag("Event").stream().anyMatch(log -> log.type == Log.ERROR));
         // a space between the address column and the status column
         View statusColumn = (View) state.getParent();
         int statusLeft = statusColumn.getLeft() + Math.min(state.getLeft(), statusColumn.findViewById(R.id.distance).getLeft());

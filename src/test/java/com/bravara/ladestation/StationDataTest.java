@@ -133,6 +133,12 @@ public class StationDataTest extends AppTest {
                 + "Stuttgart DE Zufahrt über die Münzstraße false [10031 DE*EBW*E1003*1 16, 10032 DE*EBW*E1003*2 4]",
                 describe(api.get(2), api.get(2).getLadepunkte()));
         assertEquals(AvailabilityStatusEnum.STOERUNG, api.get(2).getStatus());
+        // and through a parcel, as on a state restore
+        Parcel parcel = Parcel.obtain();
+        api.get(2).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Ladestation parcelled = Ladestation.CREATOR.createFromParcel(parcel);
+        assertEquals(describe(api.get(2), api.get(2).getLadepunkte()), describe(parcelled, parcelled.getLadepunkte()));
         assertEquals("1001 EnBW 48.78352,9.18142 17 2 true null Königstraße 1 70173 Stuttgart DE Parkhaus Hauptbahnhof, "
                 + "Ebene -1 true [10011 DE*EBW*E1001*1 16, 10012 DE*EBW*E1001*2 1]", describe(api.get(0), api.get(0).getLadepunkte()));
         assertEquals(AvailabilityStatusEnum.FREI, api.get(0).getStatus());

@@ -85,6 +85,12 @@ public class AboutDialogFragment extends DialogFragment implements Handler.Callb
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		workerHandler.getLooper().quit();
+	}
+
+	@Override
 	public Dialog onCreateDialog(final Bundle savedInstanceState) {
 		final LayoutInflater inflater = getActivity().getLayoutInflater();
 		final Dialog dialog = new Dialog(getActivity());

@@ -66,6 +66,7 @@ public class Ladestation implements Parcelable, LadestationSearchItem, ClusterIt
     adrPlz = parcel.readString();
     adrOrt = parcel.readString();
     adrZusatz = parcel.readString();
+    adrLand = parcel.readString();
     distanceToCurrentPositionInKm = parcel.readDouble();
     
     // -1 encodes a null status. Any other value indexes AvailabilityStatusEnum.values(), so
@@ -73,6 +74,11 @@ public class Ladestation implements Parcelable, LadestationSearchItem, ClusterIt
     // throws.
     int ordinal = parcel.readInt();
     lsStatus = ordinal == -1 ? null : AvailabilityStatusEnum.values()[ordinal];
+    ladepunkte = new ArrayList<Ladepunkt>();
+    for (int count = parcel.readInt(); count > 0; count--) {
+      ladepunkte.add(new Ladepunkt().withEChargeId(parcel.readInt()).withEvseId(parcel.readString())
+              .withStemaske(parcel.readInt()));
+    }
   }
   
   /* (non-Javadoc)
@@ -355,9 +361,16 @@ public class Ladestation implements Parcelable, LadestationSearchItem, ClusterIt
     parcel.writeString(adrPlz);
     parcel.writeString(adrOrt);
     parcel.writeString(adrZusatz);
+    parcel.writeString(adrLand);
     parcel.writeDouble(distanceToCurrentPositionInKm);
     // Writes -1 for a null status so the constructor can restore null.
     parcel.writeInt(lsStatus == null ? -1 : lsStatus.ordinal());
+    parcel.writeInt(getLadepunkte().size());
+    for (Ladepunkt ladepunkt : getLadepunkte()) {
+      parcel.writeInt(ladepunkt.getEchargeId());
+      parcel.writeString(ladepunkt.getEvseId());
+      parcel.writeInt(ladepunkt.getStemaske());
+    }
   }
 
   /**

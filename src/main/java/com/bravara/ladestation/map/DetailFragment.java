@@ -277,10 +277,13 @@ public class DetailFragment extends Fragment implements LoaderManager.LoaderCall
      */
     public void onLadestationLoaded(Loader loader, Ladestation data) {
         ladestation = data;
-        c_2.a().d(new SelectedStationHolder(data));
+        // The loader gives null when no station has that id: nothing to select or fetch.
+        if (null != data) {
+            c_2.a().d(new SelectedStationHolder(data));
+        }
         bindDetails(data);
         scrollView.scrollTo(0, 0);
-        if (data.getLadepunkte() != null && !data.getLadepunkte().isEmpty()) {
+        if (null != data && data.getLadepunkte() != null && !data.getLadepunkte().isEmpty()) {
             LadestationService.startSingleStatusFetch(getActivity().getApplicationContext(), data.getEchargeId());
         }
     }

@@ -18,7 +18,12 @@ public class ErrorDialogFragment extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		// Wiedergeben des gespeicherten Dialogs
+		// Wiedergeben des gespeicherten Dialogs; restored without it (e.g. after a rotation) the
+		// fragment shows nothing and removes itself
+		if (errorDialog == null) {
+			setShowsDialog(false);
+			dismiss();
+		}
 		return errorDialog;
 	}
 }

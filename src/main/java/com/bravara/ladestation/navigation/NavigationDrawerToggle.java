@@ -24,11 +24,11 @@ class NavigationDrawerToggle extends ActionBarDrawerToggle{
     @Override
     public void onDrawerOpened(View drawerView) {
         super.onDrawerOpened(drawerView);
-        // Screentracking
-        ((LadestationApp)(fragment.getActivity().getApplication())).trackScreen("ls_mainmenu");
         // Drawer events can arrive after the fragment is detached, when getActivity() returns
         // null; the work below only runs while it is added.
         if(fragment.isAdded()){
+            // Screentracking
+            ((LadestationApp)(fragment.getActivity().getApplication())).trackScreen("ls_mainmenu");
             if (!fragment.userLearnedDrawer) {
                 // Merken, dass der Nutzer den Drawer kennt.
                 fragment.userLearnedDrawer = true;

@@ -67,13 +67,13 @@ public class SearchResultFragment extends ListFragment {
 
     /**
      * Writes statuses into the items on the calling thread, then posts the list refresh to the UI
-     * thread. A null or empty station list changes nothing. results must be set and the fragment
-     * attached.
+     * thread. A null or empty station list, or results not yet set, changes nothing. The fragment
+     * must be attached.
      */
     public void onEventBackgroundThread(StationListHolder stations) {
         Log.d("SearchResultFragment", "LadestationStatusLoadedEvent received");
         List<Ladestation> stationList = stations.getStations();
-        if (stationList != null && stationList.size() > 0) {
+        if (stationList != null && stationList.size() > 0 && results != null) {
             // Rebuilt from scratch for each list. A later station with the same echargeId
             // overwrites the earlier one.
             statusById = new HashMap<>(stationList.size());

@@ -12,6 +12,9 @@ class UpdateListRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.refreshAdapter();
+        // The fragment may have been replaced, e.g. by the details, since this was posted.
+        if (fragment.isAdded()) {
+            fragment.refreshAdapter();
+        }
     }
 }

@@ -102,10 +102,12 @@ public class SearchSyncAdapter extends AbstractThreadedSyncAdapter {
             // Counts rows in both tables, e.g. 3 stations with 2 Ladepunkte each give 3 + 6 = 9.
             syncResult.stats.numInserts = countLadepunkte + countLadestationen;
         } catch (final RemoteException e) {
-            // Failures are only logged; syncResult is left untouched.
+            // A dead provider is a soft error, so the framework retries; a rejected batch is not.
             Log.e("SyncAdapter", "Failed: applyBatch Ladestationen und Ladepunkte", e);
+            syncResult.stats.numIoExceptions++;
         } catch (final OperationApplicationException e) {
             Log.e("SyncAdapter", "Failed: applyBatch Ladestationen und Ladepunkte", e);
+            syncResult.databaseError = true;
         }
     }
 

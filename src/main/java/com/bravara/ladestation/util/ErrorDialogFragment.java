@@ -18,10 +18,15 @@ public class ErrorDialogFragment extends DialogFragment {
     }
 
     /**
-     * Returns whatever setDialog stored before show.
+     * Returns whatever setDialog stored before show. Restored without it (e.g. after a rotation),
+     * it shows nothing and removes itself.
      */
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
+        if (this.dialog == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
         // Return a Dialog to the DialogFragment.
         return this.dialog;
     }
